@@ -1,0 +1,41 @@
+package com.cynovan.weimei.android.adapter;
+
+import android.annotation.SuppressLint;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.cynovan.weimei.android.fragment.taba.ArticleDetialFragment;
+import com.cynovan.weimei.android.modle.article.ArticleInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pager with one ArticleDetialFragment per ArticleInfo; the state pager adapter may destroy and
+ * rebuild pages as they leave view.
+ */
+public class ArticleDetialFragmentAdapter extends FragmentStatePagerAdapter {
+	
+	private List<ArticleInfo> list;
+	private Map<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
+
+	@SuppressLint("UseSparseArrays")
+	public ArticleDetialFragmentAdapter(FragmentManager fm, List<ArticleInfo> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		// The pager asks only for positions below getCount, so the modulo leaves position
+		// unchanged.
+		return ArticleDetialFragment.newInstance(list.get(position%list.size()));
+	}
+	
+	@Override
+    public int getCount() {
+        return list.size();
+    }
+}

@@ -1,0 +1,7 @@
+package com.cynovan.weimei.android.modle;
+
+public class BaseRequest {
+    public String device = "android";
+
+    public String version;
+}
