@@ -1,6 +1,7 @@
 package com.cynovan.weimei.android.activity.colloct;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.cynovan.weimei.android.R;
 import com.cynovan.weimei.android.activity.BaseCommenFragmentActivity;
 import com.cynovan.weimei.android.activity.dialog.MenuDialog;
+import com.cynovan.weimei.android.manage.MenuMange;
+import com.cynovan.weimei.android.manage.UserInfoMannage;
 import com.cynovan.weimei.android.modle.article.ArticleInfo;
 
 /**
@@ -65,6 +68,45 @@ public class CollectActivity extends BaseCommenFragmentActivity {
 			}
 		});
 		setUi();
+		MenuMange.getInstance().setMangeItemOnClickListioner(new MenuMange.MenuMangeItemOnClickListioner() {
+
+			@Override
+			public void onItemClick(int data) {
+				onMenuItem(data);
+			}
+		});
+	}
+
+	/**
+	 * MenuDialog's codes: 1 switches day and night, 2 collects the article, 3 and 4 step the text
+	 * size down and up.
+	 */
+	private void onMenuItem(int data) {
+		switch (data) {
+		case 1:
+			lookMode = !lookMode;
+			int textColor = lookMode ? Color.BLACK : Color.LTGRAY;
+			mainView.setBackgroundColor(lookMode ? Color.WHITE : Color.BLACK);
+			titleTextView.setTextColor(textColor);
+			authorTextView.setTextColor(textColor);
+			contentTextView.setTextColor(textColor);
+			endTextView.setTextColor(textColor);
+			break;
+		case 2:
+			if (info != null) {
+				UserInfoMannage.getInstance().saveArticle(info, mContext);
+				Toast.makeText(mContext, "收藏成功", Toast.LENGTH_LONG).show();
+			}
+			break;
+		case 3:
+		case 4:
+			textSizeMode += data == 3 ? -1 : 1;
+			textSizeMode = Math.max(0, Math.min(TEXT_SIZES.length - 1, textSizeMode));
+			contentTextView.setTextSize(TEXT_SIZES[textSizeMode]);
+			break;
+		default:
+			break;
+		}
 	}
 	
 	private void openMenu(){
@@ -74,6 +116,8 @@ public class CollectActivity extends BaseCommenFragmentActivity {
 		startActivity(intent);
 	}
 
+	/** Text sizes in sp; textSizeMode picks one. */
+	private static final int[] TEXT_SIZES = { 14, 16, 18, 20, 22 };
 	private int textSizeMode = 2;
 	private boolean lookMode = true;
 	

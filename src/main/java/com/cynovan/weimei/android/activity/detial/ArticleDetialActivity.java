@@ -113,7 +113,7 @@ public class ArticleDetialActivity extends BaseCommenFragmentActivity implements
 	}
 
 	private void initListener() {
-		findViewById(R.id.closeBtn).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cynovan.weimei.android.R;
 import com.cynovan.weimei.android.activity.BaseActivity;
+import com.cynovan.weimei.android.constants.AppConstants;
 import com.cynovan.weimei.android.manage.UserInfoMannage;
 import com.cynovan.weimei.android.modle.ResponseCode;
 import com.cynovan.weimei.android.modle.share.ShareInfo;
@@ -233,7 +234,7 @@ public class ShareDialog extends BaseActivity implements View.OnClickListener {
 			webpage.webpageUrl = info.shareUrl;
 			// When no share URL is given, one is built from info.id and stored back into info.
 			if (info.shareUrl == null) {
-				info.shareUrl = "http://203.0.113.10:8080/thing/topic/html/" + info.id;
+				info.shareUrl = AppConstants.getServer() + "/thing/topic/html/" + info.id;
 			}
 			webpage.webpageUrl = info.shareUrl;
 			String share_desc = info.shareText;

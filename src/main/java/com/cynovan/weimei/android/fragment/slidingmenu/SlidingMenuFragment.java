@@ -15,6 +15,7 @@ import com.cynovan.weimei.android.R;
 import com.cynovan.weimei.android.activity.MainActivity;
 import com.cynovan.weimei.android.activity.colloct.CollectListActivity;
 import com.cynovan.weimei.android.activity.dialog.ShareDialog;
+import com.cynovan.weimei.android.activity.login.LoginActivity;
 import com.cynovan.weimei.android.activity.user.UserPublicationActivity;
 import com.cynovan.weimei.android.adapter.SlidingMenuAdapter;
 import com.cynovan.weimei.android.fragment.BaseLongFragment;
@@ -164,6 +165,10 @@ public class SlidingMenuFragment extends BaseLongFragment implements View.OnClic
 			ImageManager2.from(mActivity).displayImage(userHeadImgaeView, info.headImg, R.drawable.haidou);
 			userName.setText(info.name);
 		}
+	}
+
+	private void loginQQ() {
+		startActivity(new Intent(getActivity(), LoginActivity.class));
 	}
 
 	private void pingFen(){

@@ -1,6 +1,7 @@
 package com.cynovan.weimei.android.util.http;
 
 import com.cynovan.weimei.android.MyApplication;
+import com.cynovan.weimei.android.constants.AppConstants;
 import com.cynovan.weimei.android.manage.UserInfoMannage;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -102,7 +103,7 @@ public class HttpUtilNew {
      * 绝对Url，已登录时附带token
      */
     private String getAbsoluteUrl(String relativeUrl) {
-        return UserInfoMannage.getInstance().hasLogined() ? "http://203.0.113.10:8080/article/" + relativeUrl + "?token=" + UserInfoMannage.getInstance().getUser().token : "http://203.0.113.10:8080/article/" + relativeUrl;
+        return UserInfoMannage.getInstance().hasLogined() ? AppConstants.getServer() + "/article/" + relativeUrl + "?token=" + UserInfoMannage.getInstance().getUser().token : AppConstants.getServer() + "/article/" + relativeUrl;
     }
 
     /**
