@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,9 +79,7 @@ public class CollectListTest extends AppTestBase {
 		CollectListActivity likes = open(10);
 		assertEquals("上拉加载更多", footer(likes));
 		ListView lv = list(likes);
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(lv);
 		waitFor(() -> lv.getCount() == 14);
 		assertEquals("没有更多了", footer(likes));
 		assertEquals("灯火", ((ArticleInfo) lv.getItemAtPosition(12)).title);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,9 +64,7 @@ public class TagListTest extends AppTestBase {
 	public void scrollingToTheEndLoadsTheLastPage() throws Exception {
 		TagArticleListActivity tag = openTag();
 		ListView lv = list(tag);
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(lv);
 		waitFor(() -> lv.getCount() == 14);
 		assertEquals("没有更多了", footer(tag));
 		assertEquals("月台", ((ArticleInfo) lv.getItemAtPosition(12)).title);

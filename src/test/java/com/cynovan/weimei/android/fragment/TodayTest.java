@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.cynovan.weimei.android.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,14 +40,6 @@ public class TodayTest extends AppTestBase {
 
 	private static String footer(ListView list) {
 		return text(list, R.id.property_footer_loading);
-	}
-
-	/** Scrolls to the last row and stops there, as a finger would. */
-	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static void pull(ListView list, int distance) {
