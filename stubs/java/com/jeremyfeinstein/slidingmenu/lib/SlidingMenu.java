@@ -9,6 +9,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
@@ -78,7 +79,10 @@ public class SlidingMenu extends FrameLayout {
 			downX = onContent && mayStart ? ev.getX() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (downX >= 0 && Math.abs(ev.getX() - downX) > margin) {
+			// Only a move toward the menu (or back, when shown) is the menu's, taken before a pager
+			// in the content would take it; others go on to the content.
+			float toward = menuShowing ? downX - ev.getX() : ev.getX() - downX;
+			if (downX >= 0 && toward > ViewConfiguration.get(getContext()).getScaledPagingTouchSlop()) {
 				return true;
 			}
 			break;

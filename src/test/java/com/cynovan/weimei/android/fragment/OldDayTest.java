@@ -1,11 +1,14 @@
 package com.cynovan.weimei.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +36,20 @@ public class OldDayTest extends AppTestBase {
 		return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
 	}
 
+	/** A finger's sideways swipe in steps of 10 px across the middle of the screen. */
+	private static void swipe(View view, int fromX, int toX) {
+		long t = SystemClock.uptimeMillis();
+		int y = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		int step = toX > fromX ? 10 : -10;
+		for (int x = fromX + step; x != toX; x += step) {
+			t += 10;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, toX, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void journalsPageWithOverlayAndTouchMode() throws Exception {
 		app.isFirst = true;
@@ -53,6 +70,16 @@ public class OldDayTest extends AppTestBase {
 		pager.setCurrentItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SlidingMenu.TOUCHMODE_FULLSCREEN, main.getSlidingMenu().getTouchModeAbove());
+
+		// back on the first journal, a leftward swipe pages on; a rightward one there opens the menu
+		SlidingMenu menu = main.getSlidingMenu();
+		swipe(menu, 250, 50);
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		swipe(menu, 50, 250);
+		assertEquals(0, pager.getCurrentItem());
+		assertTrue(menu.isMenuShowing());
 	}
 
 	@Test
