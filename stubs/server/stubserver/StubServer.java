@@ -38,6 +38,8 @@ public class StubServer {
 	private final Map<String, JSONObject> membersByOpenid = new HashMap<>();
 	private final Map<String, JSONObject> membersByToken = new HashMap<>();
 	private final Map<Integer, Set<Integer>> likes = new HashMap<>();
+	/** Shares of the app itself (object 0, the side menu's share). */
+	private int appShares;
 
 	public static void main(String[] args) throws IOException {
 		StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
@@ -208,6 +210,10 @@ public class StubServer {
 	private JSONObject action(JSONObject req, JSONObject member) {
 		if (member == null) {
 			return refuse("10002", "请先登录");
+		}
+		if (req.getIntValue("objectId") == 0 && req.getIntValue("type") == 1) {
+			appShares++;
+			return ok();
 		}
 		JSONObject topic = topic(req.getIntValue("objectId"));
 		if (topic == null) {

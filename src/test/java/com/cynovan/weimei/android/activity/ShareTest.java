@@ -85,4 +85,16 @@ public class ShareTest extends AppTestBase {
 			assertTrue(dialog.isFinishing());
 		}
 	}
+
+	@Test
+	public void loggedInSideMenuShareOfTheAppThroughWechatCloses() throws Exception {
+		login("sharer");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ListView) main.findViewById(R.id.slistview)).performItemClick(null, 4, 4);
+		ShareDialog dialog = Robolectric.buildActivity(ShareDialog.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		dialog.findViewById(R.id.share_wechat).performClick();
+		waitFor(dialog::isFinishing);
+		assertEquals(1, shadowOf(dialog).getResultCode());
+	}
 }
