@@ -3,6 +3,7 @@ package com.cynovan.weimei.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.cynovan.weimei.android.AppTestBase;
 import com.cynovan.weimei.android.R;
 import com.cynovan.weimei.android.activity.detial.ArticleDetialActivityNew;
+import com.cynovan.weimei.android.activity.dialog.ShareDialog;
+import com.cynovan.weimei.android.activity.login.LoginActivity;
 import com.cynovan.weimei.android.activity.menu.MainMenuActivity;
 import com.cynovan.weimei.android.activity.send.BGSelectedActivity;
 import com.cynovan.weimei.android.activity.send.SendMainActivity;
@@ -29,6 +32,7 @@ import com.cynovan.weimei.android.fragment.taba.NewestFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -49,6 +53,24 @@ public class ScreensTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 4); // header and three items
 		TextView first = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.t_item_content);
 		assertEquals("ABC,123! 春天来了。", first.getText().toString());
+	}
+
+	@Test
+	public void detailAsAListLikesAfterLoginAndShares() throws Exception {
+		Intent intent = new Intent(app, ArticleDetialActivityNew.class).putExtra("index", 0)
+				.putExtra("info", "[{\"id\":1,\"title\":\"春日\"}]");
+		ArticleDetialActivityNew detail = Robolectric.buildActivity(ArticleDetialActivityNew.class, intent).setup().get();
+		detail.findViewById(R.id.like_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		login("reader");
+		detail.findViewById(R.id.like_btn).performClick();
+		waitFor(() -> "喜欢成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		detail.findViewById(R.id.share_btn).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ShareDialog.class.getName(), share.getComponent().getClassName());
+		assertTrue(share.getStringExtra("shareInfo").contains("\"id\":1"));
 	}
 
 	@Test

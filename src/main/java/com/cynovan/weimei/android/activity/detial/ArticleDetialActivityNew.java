@@ -2,6 +2,7 @@ package com.cynovan.weimei.android.activity.detial;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +15,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cynovan.weimei.android.R;
 import com.cynovan.weimei.android.activity.BaseCommenFragmentActivity;
+import com.cynovan.weimei.android.activity.dialog.ShareDialog;
+import com.cynovan.weimei.android.activity.login.LoginActivity;
 import com.cynovan.weimei.android.adapter.ArticleDetialAdapter;
+import com.cynovan.weimei.android.manage.UserInfoMannage;
 import com.cynovan.weimei.android.modle.ResponseCode;
 import com.cynovan.weimei.android.modle.article.ArticleInfo;
 import com.cynovan.weimei.android.modle.article.ArticleItem;
+import com.cynovan.weimei.android.modle.share.ShareInfo;
+import com.cynovan.weimei.android.modle.topic.AddCommentRequest;
 import com.cynovan.weimei.android.modle.topic.ArticleDetialRequest;
 import com.cynovan.weimei.android.util.Logger;
 import com.cynovan.weimei.android.util.http.HttpCallback;
@@ -198,7 +204,47 @@ public class ArticleDetialActivityNew extends BaseCommenFragmentActivity impleme
 	}
 
 	private void caiAction(int type) {
+		if (!UserInfoMannage.getInstance().hasLogined()) {
+			Toast.makeText(mContext, "请登录", Toast.LENGTH_LONG).show();
+			Intent intent = new Intent(ArticleDetialActivityNew.this,
+					LoginActivity.class);
+			startActivity(intent);
+		} else {
+			AddCommentRequest request = new AddCommentRequest();
+			request.objectId = info.id;
+			request.type = type;
+			request.content = "";
+			HttpUtilNew.getInstance().post("action/addAction",
+					JSON.toJSONString(request), new HttpCallback() {
 
+						@Override
+						public void onSuccess(String responseContent) {
+							try {
+								JSONObject json = JSON
+										.parseObject(responseContent);
+								ResponseCode code = JSON.parseObject(
+										json.getString("responseCode"),
+										ResponseCode.class);
+								if ("00000".equals(code.code)) {
+									Toast.makeText(mContext, "喜欢成功",
+											Toast.LENGTH_LONG).show();
+								} else {
+									Toast.makeText(mContext, code.message,
+											Toast.LENGTH_LONG).show();
+								}
+							} catch (Exception e) {
+								Toast.makeText(mContext, "解析异常",
+										Toast.LENGTH_LONG).show();
+							}
+						}
+
+						@Override
+						public void onNetError(int statusCode, String errorMessage) {
+							Toast.makeText(mContext, "网络异常",
+									Toast.LENGTH_LONG).show();
+						}
+					});
+		}
 	}
 
 	private void addComment() {
@@ -206,7 +252,17 @@ public class ArticleDetialActivityNew extends BaseCommenFragmentActivity impleme
 	}
 
 	private void shareAction() {
+		ShareInfo shareInfo = new ShareInfo();
+		shareInfo.imageUrl = info.mainImg;
+		shareInfo.shareTitle = info.title;
+		shareInfo.shareText = info.content;
+		shareInfo.shareUrl = info.shareUrl;
+		shareInfo.id = info.id;
 
+		Intent intent = new Intent(ArticleDetialActivityNew.this,
+				ShareDialog.class);
+		intent.putExtra("shareInfo", JSON.toJSONString(shareInfo));
+		startActivity(intent);
 	}
 
 	private void hideSystemKeyBoard() {
