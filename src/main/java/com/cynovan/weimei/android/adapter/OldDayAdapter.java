@@ -53,6 +53,11 @@ public class OldDayAdapter extends BaseAdapter implements PinnedSectionListView.
 		return 2;
 	}
 
+	@Override
+	public int getItemViewType(int position) {
+		return list.get(position).section == 1 ? 1 : 0;
+	}
+
 	/**
 	 * Only view type 1 is treated as a pinned header.
 	 */
@@ -85,6 +90,7 @@ public class OldDayAdapter extends BaseAdapter implements PinnedSectionListView.
 			mViewHolder.itemImageView.setVisibility(View.GONE);
 			mViewHolder.itemTitle.setVisibility(View.GONE);
 			mViewHolder.itemLable.setVisibility(View.GONE);
+			mViewHolder.itemcontet.setVisibility(View.VISIBLE);
 			mViewHolder.itemcontet.setText(info.content);
 		} else {
 			mViewHolder.itemTitle.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class TodayAdapter extends MyListBaseAdapter implements View.OnClickListe
 			mViewHolder.itemcontet.setVisibility(View.VISIBLE);
 		} else {
 			mViewHolder.itemImageView.setVisibility(View.VISIBLE);
-			mViewHolder.itemImageView.setImageResource(info.id);
+			mViewHolder.itemImageView.setImageResource(R.drawable.ad1);
 			
 			// Type 1 items show the image alone, without the content text.
 			if (info.type != 1) {
@@ -111,9 +111,9 @@ public class TodayAdapter extends MyListBaseAdapter implements View.OnClickListe
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					int h = loadedImage.getHeight();
 					int w = loadedImage.getWidth();
-					// The test uses the raw bitmap height, not the scaled one. With lpWidth 1020,
-					// an 800x600 bitmap becomes 1020x765, while 600x1100 is held to 1020x1020.
-					if(h > lpWidth){
+					// Scaled to lpWidth, a bitmap taller than wide would pass lpWidth in height, so it
+					// is held square. With lpWidth 1020, 800x600 becomes 1020x765 and 600x1100 1020x1020.
+					if(h > w){
 						view.setLayoutParams(new LinearLayout.LayoutParams(lpWidth, lpWidth));
 					} else {
 						float temp = (float)lpWidth/(float)w;

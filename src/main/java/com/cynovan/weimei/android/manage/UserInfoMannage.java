@@ -13,13 +13,15 @@ import java.util.List;
 
 public class UserInfoMannage {
 
-    private static UserInfoMannage userInfoManager = null;
+    private static volatile UserInfoMannage userInfoManager = null;
     private LoginInfoModel user;
 
     public static UserInfoMannage getInstance() {
         if (userInfoManager == null) {
             synchronized (UserInfoMannage.class) {
-                userInfoManager = new UserInfoMannage();
+                if (userInfoManager == null) {
+                    userInfoManager = new UserInfoMannage();
+                }
             }
         }
         return userInfoManager;
@@ -51,6 +53,7 @@ public class UserInfoMannage {
             try {
                list = JSON.parseArray(articleInfos, ArticleInfo.class);
             } catch (Exception e) {
+               list = new ArrayList<ArticleInfo>();
             }
         }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,5 +84,14 @@ public class CollectListTest extends AppTestBase {
 		waitFor(() -> lv.getCount() == 14);
 		assertEquals("没有更多了", footer(likes));
 		assertEquals("灯火", ((ArticleInfo) lv.getItemAtPosition(12)).title);
+	}
+
+	@Test
+	public void tappingTheFooterLoadsTheNextPageOfLikes() throws Exception {
+		loginAndLike(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+		CollectListActivity likes = open(10);
+		((View) likes.findViewById(R.id.property_footer_loading).getParent()).performClick();
+		waitFor(() -> list(likes).getCount() == 14);
+		assertEquals("没有更多了", footer(likes));
 	}
 }

@@ -56,6 +56,12 @@ public class ScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void detailAsAListOpensWithNoArticleGiven() {
+		ArticleDetialActivityNew detail = Robolectric.buildActivity(ArticleDetialActivityNew.class).setup().get();
+		assertEquals("", text(detail, R.id.article_title));
+	}
+
+	@Test
 	public void detailAsAListLikesAfterLoginAndShares() throws Exception {
 		Intent intent = new Intent(app, ArticleDetialActivityNew.class).putExtra("index", 0)
 				.putExtra("info", "[{\"id\":1,\"title\":\"春日\"}]");
@@ -74,7 +80,7 @@ public class ScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void moreAppsOpenRefreshedAndAPullAddsTwentyMore() {
+	public void moreAppsOpenRefreshedAndAPullRefreshesTheTwenty() {
 		MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
 		ListView list = (ListView) more.findViewById(R.id.listview);
 		assertEquals(22, list.getCount()); // pull header, 20 entries, footer
@@ -84,7 +90,7 @@ public class ScreensTest extends AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		assertEquals("松开刷新", text(more, R.id.head_tipsTextView));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
-		assertEquals(42, list.getCount());
+		assertEquals(22, list.getCount());
 		assertEquals("下拉刷新", text(more, R.id.head_tipsTextView));
 	}
 

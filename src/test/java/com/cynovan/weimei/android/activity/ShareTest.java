@@ -47,6 +47,13 @@ public class ShareTest extends AppTestBase {
 	}
 
 	@Test
+	public void shareDialogWithNoShareInfoCloses() {
+		ShareDialog dialog = Robolectric.buildActivity(ShareDialog.class).setup().get();
+		assertTrue(dialog.isFinishing());
+		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void thumbnailOfLargeBitmapIsAtMost32KB() {
 		int[] noise = new int[800 * 800];
 		Random random = new Random(1);

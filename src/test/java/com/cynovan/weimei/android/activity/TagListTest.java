@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,5 +69,13 @@ public class TagListTest extends AppTestBase {
 		waitFor(() -> lv.getCount() == 14);
 		assertEquals("没有更多了", footer(tag));
 		assertEquals("月台", ((ArticleInfo) lv.getItemAtPosition(12)).title);
+	}
+
+	@Test
+	public void tappingTheFooterLoadsTheLastPage() throws Exception {
+		TagArticleListActivity tag = openTag();
+		((View) tag.findViewById(R.id.property_footer_loading).getParent()).performClick();
+		waitFor(() -> list(tag).getCount() == 14);
+		assertEquals("没有更多了", footer(tag));
 	}
 }

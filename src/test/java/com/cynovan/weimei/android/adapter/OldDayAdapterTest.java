@@ -1,6 +1,8 @@
 package com.cynovan.weimei.android.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,19 +45,25 @@ public class OldDayAdapterTest {
 	}
 
 	@Test
-	public void articleRowsShowTitleAndLabelAndSectionRowsTheirTextAlone() {
+	public void articleRowsShowTitleAndLabelAndPinnedSectionRowsTheirTextAlone() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		PinnedSectionListView list = new PinnedSectionListView(host);
 		host.setContentView(list);
-		list.setAdapter(new OldDayAdapter(host, Arrays.asList(row(0, "春日", "散文", "春日的一段文字。"),
-				row(1, "不显示", "不显示", "第2期"))));
+		ArticleInfo picture = row(0, "图", null, "不显示");
+		picture.id = 5;
+		picture.type = 1;
+		OldDayAdapter adapter = new OldDayAdapter(host, Arrays.asList(row(0, "春日", "散文", "春日的一段文字。"),
+				row(1, "不显示", "不显示", "第2期"), picture));
+		list.setAdapter(adapter);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View article = list.getChildAt(0);
 		View section = list.getChildAt(1);
 		assertEquals("春日|散文|春日的一段文字。|-|", shown(article));
 		assertEquals("-|-|第2期|-|", shown(section));
-		// rows share one view type, so an article row may be bound into a section row's view
-		assertEquals("春日|散文|春日的一段文字。|-|", shown(list.getAdapter().getView(0, section, list)));
+		assertFalse(adapter.isItemViewTypePinned(adapter.getItemViewType(0)));
+		assertTrue(adapter.isItemViewTypePinned(adapter.getItemViewType(1)));
+		// a section row bound into the view of a picture article still shows its text
+		assertEquals("-|-|第2期|-|", shown(adapter.getView(1, adapter.getView(2, null, list), list)));
 	}
 }

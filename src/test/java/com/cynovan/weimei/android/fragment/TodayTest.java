@@ -16,11 +16,14 @@ import com.cynovan.weimei.android.AppTestBase;
 import com.cynovan.weimei.android.R;
 import com.cynovan.weimei.android.activity.MainActivity;
 import com.cynovan.weimei.android.util.SharedPreferencesUtil;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -77,6 +80,25 @@ public class TodayTest extends AppTestBase {
 		scrollToEnd(list);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(requests, rows(list));
+	}
+
+	@Test
+	public void tappingTheFooterLoadsTheNextPage() throws Exception {
+		ListView list = (ListView) startMain().findViewById(R.id.listview);
+		waitFor(() -> rows(list) == 10);
+		((View) list.findViewById(R.id.property_footer_loading).getParent()).performClick();
+		waitFor(() -> rows(list) == 12);
+		assertEquals("没有更多了", footer(list));
+	}
+
+	@Test
+	public void imageCacheOnDiskKeepsAtMostAHundredFiles() throws Exception {
+		startMain();
+		DiskCache cache = ImageLoader.getInstance().getDiskCache();
+		for (int i = 0; i <= 100; i++) {
+			cache.save("http://img/" + i, new ByteArrayInputStream(new byte[] { 1 }), null);
+		}
+		waitFor(() -> cache.get("http://img/0") == null);
 	}
 
 	@Test

@@ -3,11 +3,14 @@ package com.cynovan.weimei.android.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.cynovan.weimei.android.activity.MainActivity;
 import com.cynovan.weimei.android.util.http.HttpCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -32,9 +35,12 @@ public class HttpCallbackTest {
 	};
 
 	@Test
-	public void ret50IsSwallowedAndOtherBodiesPassOn() {
+	public void ret50IsSwallowedWithTheMaintenanceToastAndOtherBodiesPassOn() {
+		MainActivity.mainActivity = Robolectric.buildActivity(MainActivity.class).get();
 		callback.onSuccess(200, null, "{\"ret\":50}".getBytes(StandardCharsets.UTF_8));
+		MainActivity.mainActivity = null;
 		assertNull(content);
+		assertEquals("服务器在维护中，请稍后重试!", ShadowToast.getTextOfLatestToast());
 		callback.onSuccess(200, null, "{\"ret\":0}".getBytes(StandardCharsets.UTF_8));
 		assertEquals("{\"ret\":0}", content);
 	}

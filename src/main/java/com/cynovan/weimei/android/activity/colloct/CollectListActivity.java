@@ -112,6 +112,11 @@ public class CollectListActivity extends BaseCommenFragmentActivity {
 						super.onFinish();
 						mListView.onRefreshComplete();
 						loadingNextPage = false;
+						// A next page that failed can be asked for again.
+						if (footerViewNow == FooterView.LOADING) {
+							page--;
+							showFooterView(FooterView.MORE);
+						}
 					}
 				});
 	}
@@ -198,6 +203,8 @@ public class CollectListActivity extends BaseCommenFragmentActivity {
 			public void onClick(View arg0) {
 				if (!loadingNextPage) {
 					showFooterView(FooterView.LOADING);
+					page++;
+					initData();
 				}
 			}
 		});

@@ -107,11 +107,11 @@ public class ArticleDetialActivityNew extends BaseCommenFragmentActivity impleme
 		mListView.setAdapter(mAdapter);
 		
 		
+		like_btn = findViewById(R.id.like_btn);
+		share_btn = findViewById(R.id.share_btn);
 		if(info != null){
 			topicTtitle.setText(info.title);
 			topicAuthor.setText("作者："+info.author);
-			like_btn = findViewById(R.id.like_btn);
-			share_btn = findViewById(R.id.share_btn);
 			setUi();
 		}
 		

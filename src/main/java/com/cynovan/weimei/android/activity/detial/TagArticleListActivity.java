@@ -139,6 +139,8 @@ public class TagArticleListActivity extends BaseCommenFragmentActivity{
 			public void onClick(View v) {
 				if (!loadingNextPage) {
 					showFooterView(FooterView.LOADING);
+					page++;
+					initData();
 				}
 			}
 		});
@@ -197,13 +199,24 @@ public class TagArticleListActivity extends BaseCommenFragmentActivity{
 								super.onFinish();
 								mListView.onRefreshComplete();
 								loadingNextPage = false;
+								// A next page that failed can be asked for again.
+								if (footerViewNow == FooterView.LOADING) {
+									page--;
+									showFooterView(FooterView.MORE);
+								}
 							}
 				});
 			}else{
-				// Without a network no request is made, so the refresh indicator has to be stopped
-				// here.
+				// Without a network no request is made, so the refresh indicator and a next page's
+				// footer have to be reset here.
 				mListView.onRefreshComplete();
+				if (footerViewNow == FooterView.LOADING) {
+					page--;
+					showFooterView(FooterView.MORE);
+				}
 			}
+		}else{
+			mListView.onRefreshComplete();
 		}
 	}
 	

@@ -65,6 +65,11 @@ public class ShareDialog extends BaseActivity implements View.OnClickListener {
 				info = JSON.parseObject(json , ShareInfo.class);
 		    }catch (Exception e) {
 		    }
+		    if(info == null){
+		    	Toast.makeText(mContext, "获取数据失败！", Toast.LENGTH_LONG).show();
+		    	finish();
+		    	return;
+		    }
 		    // The summary is capped at 80 chars, so a 100-char text keeps its first 80.
 		    if(info.shareText.length() > 80){
 		    	info.shareText = info.shareText.substring(0,80);

@@ -117,9 +117,12 @@ public class MoreAppActivity extends BaseCommenFragmentActivity {
 	}
 
 	/**
-	 * Each call appends 20 blank entries, whatever the page, and ends the refresh state.
+	 * Page 1 replaces the entries; each call adds 20 blank entries and ends the refresh state.
 	 */
 	private void initData() {
+		if (page == 1) {
+			list.clear();
+		}
 		for (int i = 0; i < 20; i++) {
 			MoreAppInfo info = new MoreAppInfo();
 			list.add(info);

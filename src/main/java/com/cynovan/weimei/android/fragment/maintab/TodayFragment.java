@@ -45,6 +45,8 @@ public class TodayFragment extends BaseTABAFragment {
 	private List<ArticleInfo> list;
 
 	private View footerView;
+	/** Each journal's rows are cached under a key of their own; the newest, with no period, under the plain one. */
+	private String cacheKey = "ArticleInfoList";
 
 	/**
 	 * The period is passed as JSON in the arguments. onCreate parses it back and leaves period
@@ -67,6 +69,7 @@ public class TodayFragment extends BaseTABAFragment {
 			String json = getArguments().getString("info");
 			try {
 				period = JSON.parseObject(json, PeriodInfo.class);
+				cacheKey += period.id;
 			} catch (Exception e) {
 			}
 		}
@@ -188,6 +191,8 @@ public class TodayFragment extends BaseTABAFragment {
 			public void onClick(View v) {
 				if (!loadingNextPage) {
 					showFooterView(FooterView.LOADING);
+					page++;
+					initData();
 				}
 			}
 		});
@@ -238,9 +243,7 @@ public class TodayFragment extends BaseTABAFragment {
 
 							mAdapter.notifyDataSetChanged();
 							setUi();
-							// Every instance writes the same "ArticleInfoList" key. The cache
-							// therefore holds all pages loaded so far for whichever period saved
-							// last.
+							// The cache holds all pages loaded so far of this period.
 							saveLocationData(JSON.toJSONString(list));
 							// Example: a total of 45 with 40 loaded shows MORE, and 45 of 45 shows
 							// NO_MORE_DATA.
@@ -266,6 +269,11 @@ public class TodayFragment extends BaseTABAFragment {
 					super.onFinish();
 					mListView.onRefreshComplete();
 					loadingNextPage = false;
+					// A next page that failed can be asked for again.
+					if (footerViewNow == FooterView.LOADING) {
+						page--;
+						showFooterView(FooterView.MORE);
+					}
 				}
 			});
 		} else {
@@ -295,7 +303,7 @@ public class TodayFragment extends BaseTABAFragment {
 	 * start paging from cached data. Any exception is swallowed.
 	 */
 	private void getLocationData() {
-		String json = SharedPreferencesUtil.getInstance(mActivity).getString("ArticleInfoList");
+		String json = SharedPreferencesUtil.getInstance(mActivity).getString(cacheKey);
 		try {
 			List<ArticleInfo> temp = JSON.parseArray(json, ArticleInfo.class);
 			list.clear();
@@ -308,7 +316,7 @@ public class TodayFragment extends BaseTABAFragment {
 	}
 
 	private void saveLocationData(String json) {
-		SharedPreferencesUtil.getInstance(mActivity).saveString("ArticleInfoList", json);
+		SharedPreferencesUtil.getInstance(mActivity).saveString(cacheKey, json);
 	}
 
 	@Override

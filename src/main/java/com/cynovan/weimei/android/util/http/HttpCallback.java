@@ -79,6 +79,7 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
             }
             switch(ret){
                 case 50:
+                    retToast();
                     isIntercept = true;
                     break;
                 default:

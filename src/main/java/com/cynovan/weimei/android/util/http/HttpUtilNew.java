@@ -21,7 +21,7 @@ public class HttpUtilNew {
     /**
      * 实例化http请求工具类
      */
-    private static HttpUtilNew mHttpUtil;
+    private static volatile HttpUtilNew mHttpUtil;
     private MyApplication myApplication;
     private AsyncHttpClient client = new AsyncHttpClient();
 
@@ -48,7 +48,9 @@ public class HttpUtilNew {
     public static HttpUtilNew getInstance() {
         if (mHttpUtil == null) {
             synchronized (lockKey) {
-                mHttpUtil = new HttpUtilNew();
+                if (mHttpUtil == null) {
+                    mHttpUtil = new HttpUtilNew();
+                }
             }
         }
         return mHttpUtil;
