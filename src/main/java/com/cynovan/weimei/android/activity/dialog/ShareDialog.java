@@ -37,10 +37,6 @@ public class ShareDialog extends BaseActivity implements View.OnClickListener {
 
     private Tencent mTencent;
 	
-	/**
-	 * Same value as Activity.RESULT_OK (-1).
-	 */
-	public static final int ACTIVITY_OK = -1;
     public static final int REQUEST_QQ_SHARE = 10103;
     
 	private ShareInfo info;
@@ -197,7 +193,7 @@ public class ShareDialog extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// QQ share results come back here and are routed to qqShareListener.
-		if (requestCode == REQUEST_QQ_SHARE && resultCode == ACTIVITY_OK) {
+		if (requestCode == REQUEST_QQ_SHARE && resultCode == Activity.RESULT_OK) {
 			Tencent.handleResultData(data, qqShareListener);
 		}
 	}
@@ -236,7 +232,6 @@ public class ShareDialog extends BaseActivity implements View.OnClickListener {
 			// params[0] must be an Integer (0 or 1), or the cast throws.
 			buttonIndex = (Integer) params[0];
 			WXWebpageObject webpage = new WXWebpageObject();
-			webpage.webpageUrl = info.shareUrl;
 			// When no share URL is given, one is built from info.id and stored back into info.
 			if (info.shareUrl == null) {
 				info.shareUrl = AppConstants.getServer() + "/thing/topic/html/" + info.id;

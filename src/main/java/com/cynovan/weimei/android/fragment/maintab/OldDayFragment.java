@@ -23,6 +23,7 @@ import com.cynovan.weimei.android.util.ToolUtil;
 import com.cynovan.weimei.android.util.http.HttpCallback;
 import com.cynovan.weimei.android.util.http.HttpUtilNew;
 import com.cynovan.weimei.android.view.MyViewPager;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,11 +109,11 @@ public class OldDayFragment extends BaseFragment {
 				switch (position) {
 				case 0:
 					((MainActivity)getActivity()).getSlidingMenu()
-							.setTouchModeAbove(1);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					break;
 				default:
 					((MainActivity)getActivity()).getSlidingMenu()
-					.setTouchModeAbove(0);
+					.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 					break;
 				}
 			}
