@@ -63,7 +63,7 @@ public class CollectActivity extends BaseCommenFragmentActivity {
 		rightBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				openMenu();
 			}
 		});

@@ -200,7 +200,7 @@ public class CollectListActivity extends BaseCommenFragmentActivity {
 		mFooterViewLoading.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!loadingNextPage) {
 					showFooterView(FooterView.LOADING);
 					page++;

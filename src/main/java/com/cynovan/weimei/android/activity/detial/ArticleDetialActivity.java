@@ -71,8 +71,7 @@ public class ArticleDetialActivity extends BaseCommenFragmentActivity implements
 			// The first-use overlay can show only while "AD_isFirst" has never been saved.
 			// onDestroy saves it, so the overlay appears at most until this screen is first
 			// closed.
-			boolean is = SharedPreferencesUtil.getInstance(mContext).contains("AD_isFirst");
-			if(!is){
+			if(!SharedPreferencesUtil.getInstance(mContext).contains("AD_isFirst")){
 				isFirst = myApplication.isFirst;
 			}
 		}
@@ -116,25 +115,25 @@ public class ArticleDetialActivity extends BaseCommenFragmentActivity implements
 		findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				firstShowView.setVisibility(View.GONE);
 			}
 		});
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				index = arg0;
+			public void onPageSelected(int position) {
+				index = position;
 				// info follows the visible page, so like and share act on the article being shown.
 				info = list.get(index);
 				setUI();
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -164,8 +163,8 @@ public class ArticleDetialActivity extends BaseCommenFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.like_btn:
 			// This screen sends 0 as the action type for a like.
 			caiAction(0);

@@ -186,8 +186,8 @@ public class ArticleDetialActivityNew extends BaseCommenFragmentActivity impleme
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.like_btn:
 			// This screen passes 1 as the action type.
 			caiAction(1);

@@ -140,8 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						public void onSuccess(String content) {
 							try {
 								com.alibaba.fastjson.JSONObject jsonb = JSON.parseObject(content);
-								String temp = jsonb.getString("responseCode");
-								ResponseCode code = JSON.parseObject(temp,
+								ResponseCode code = JSON.parseObject(jsonb.getString("responseCode"),
 										ResponseCode.class);
 								// Only code "00000" is a success. The whole body is parsed again
 								// as the user, kept in memory and saved raw so WelcomeActivity can

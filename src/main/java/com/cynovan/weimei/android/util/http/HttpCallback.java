@@ -26,7 +26,7 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
 	public abstract void onNetError(int errorCode, String error);
 	@Override
 	@Deprecated
-	public void onSuccess(int statusCode, Header[] arg1, byte[] content) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 		if(content!=null&&content.length>0){
 			String responseContent = new String(content);
 			//正确的时候在进行解析
