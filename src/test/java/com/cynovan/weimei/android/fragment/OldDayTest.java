@@ -22,7 +22,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: past journals, one TodayFragment each. */
+/** Past journals, one TodayFragment each. */
 public class OldDayTest extends AppTestBase {
 
 	private MainActivity openPastJournals() {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 3: the side menu of MainActivity. */
+/** The side menu of MainActivity. */
 public class SlidingMenuTest extends AppTestBase {
 
 	private MainActivity main;

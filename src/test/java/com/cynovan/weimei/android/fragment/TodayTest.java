@@ -27,7 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 2: the newest journal in MainActivity's TodayFragment, its paging, refresh and cache. */
+/** The newest journal in MainActivity's TodayFragment, its paging, refresh and cache. */
 public class TodayTest extends AppTestBase {
 
 	/** The pull header, the journal head, then the rows. */
